@@ -1,0 +1,5 @@
+// Stand-in for the Paper server API, written so the plug-in can run without a server.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Paper server API, written so the plug-in can run without a server.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+    Inventory getInventory();
+}
