@@ -71,7 +71,8 @@ public final class HomeGuiListener implements Listener {
                 player.closeInventory();
             } else if (event.isRightClick()) {
                 manager.setFavorite(player, clickedHome.getName(), !clickedHome.isFavorite());
-                player.sendMessage(Text.c(clickedHome.isFavorite() ? "&6Removed favorite: &f" + clickedHome.getName() : "&6Added favorite: &f" + clickedHome.getName()));
+                player.sendMessage(Text.c(clickedHome.isFavorite() ? "&6Added favorite: &f" + clickedHome.getName() : "&6Removed favorite: &f" + clickedHome.getName()));
+                preview(player, clickedHome);
                 new HomeGui(plugin, manager, teleport).open(player);
             }
             return;
