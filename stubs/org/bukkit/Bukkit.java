@@ -12,8 +12,6 @@ public final class Bukkit {
 
     static void setServer(Server current) { server = current; }
 
-    public static Server getServer() { return server; }
-
     public static World getWorld(String name) { return server == null ? null : server.getWorld(name); }
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {
