@@ -20,7 +20,9 @@ public final class Location implements Cloneable {
     public int getBlockY() { return (int) Math.floor(y); }
     public int getBlockZ() { return (int) Math.floor(z); }
 
+    /** As on a server, locations in different worlds have no distance. */
     public double distanceSquared(Location other) {
+        if (other.world != world) throw new IllegalArgumentException("Cannot measure distance between worlds");
         return (x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z);
     }
 

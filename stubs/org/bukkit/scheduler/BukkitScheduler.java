@@ -3,6 +3,7 @@ package org.bukkit.scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Logger;
 
 import org.bukkit.plugin.Plugin;
 
@@ -29,7 +30,8 @@ public final class BukkitScheduler {
         tick++;
         for (BukkitTask task : new ArrayList<>(tasks)) {
             if (task.isCancelled() || task.nextTick != tick) continue;
-            task.task.run();
+            // As on a server, a task that throws is logged and keeps its schedule.
+            try { task.task.run(); } catch (RuntimeException e) { Logger.getLogger("Server").warning("Task threw " + e); }
             if (task.period == 0) task.cancel();
             else task.nextTick += task.period;
         }
