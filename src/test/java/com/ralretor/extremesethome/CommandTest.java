@@ -79,6 +79,11 @@ class CommandTest extends PluginTestBase {
         moveTo("world_nether", 20.1, 64, 20);
         server.tick(60);
         assertEquals(List.of("Teleporting to base in 3s...", "Teleport cancelled."), said());
+        plugin.getConfig().set("settings.teleport.cancel-on-world-change", false);
+        run("home base");
+        moveTo("world", 20.1, 64, 20);
+        server.tick(60);
+        assertTrue(said().contains("Teleported to base."));
 
         moveTo("world", 30, 64, 30);
         run("home base");

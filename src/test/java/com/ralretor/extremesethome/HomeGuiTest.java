@@ -101,6 +101,11 @@ class HomeGuiTest extends PluginTestBase {
         assertEquals(List.of("Slot must be a number from 0 to 53."), answer(47, "base x"));
         for (String reply : List.of("base 54", "base -1", "nope 3")) assertEquals(List.of("Could not change the slot."), answer(47, reply));
         assertEquals(List.of("Use: <name> <0-53>"), answer(47, "base 1 2"));
+        answer(47, "base 45");
+        click(48, false);
+        click(45, false);
+        assertEquals("Extreme SetHome • Manage", title());
+        assertEquals(List.of("[closed]", "Enter the current home name first, then the new name: <old> <new>"), click(45, false).subList(0, 2));
     }
 
     @Test

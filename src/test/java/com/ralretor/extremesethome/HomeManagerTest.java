@@ -70,6 +70,6 @@ class HomeManagerTest extends PluginTestBase {
         assertEquals(List.of(1, 2, 3, Material.RED_BED, 0, false),
                 List.of(base.getLocation().getBlockX(), base.getLocation().getBlockY(), base.getLocation().getBlockZ(), base.getIcon(), base.getSlot(), base.isFavorite()));
         run("sethome next");
-        assertNull(homesFile().get(homePath("mars")));
+        assertEquals("mars", homesFile().getString(homePath("mars") + ".location.world"));
     }
 }

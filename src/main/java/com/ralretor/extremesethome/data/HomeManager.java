@@ -33,6 +33,8 @@ public final class HomeManager {
      * and insertion order is kept.
      */
     private final Map<UUID, LinkedHashMap<String, Home>> homes = new HashMap<>();
+    /** Homes skipped by load(), under "uuid.name", kept so save() writes them back unchanged. */
+    private final Map<String, ConfigurationSection> unloaded = new LinkedHashMap<>();
     private File file;
     private YamlConfiguration config;
 
@@ -63,10 +65,8 @@ public final class HomeManager {
                     ConfigurationSection h = section.getConfigurationSection(rawName);
                     if (h == null) continue;
                     Location loc = h.getLocation("location");
-                    // Homes whose location or world can't be read are skipped; save() rebuilds
-                    // "players" from memory only, so they are gone from the file after the next
-                    // save.
-                    if (loc == null || loc.getWorld() == null) continue;
+                    // Homes whose location or world can't be read are skipped but kept for save().
+                    if (loc == null || loc.getWorld() == null) { unloaded.put(uuidString + "." + rawName, h); continue; }
                     Material icon = Material.matchMaterial(h.getString("icon", "RED_BED"));
                     if (icon == null) icon = Material.RED_BED;
                     // A missing slot falls back to the first one free among homes read so far;
@@ -101,6 +101,8 @@ public final class HomeManager {
                 config.set(path + ".last-used-at", home.getLastUsedAt());
             }
         }
+        // A skipped home goes back under its own name unless a loaded home now holds that name.
+        unloaded.forEach((path, section) -> { if (config.get("players." + path) == null) config.set("players." + path, section); });
         try {
             // A failed write is only logged; memory keeps the unsaved state.
             config.save(file);

@@ -9,9 +9,9 @@ import com.ralretor.extremesethome.util.RankUtil;
 import com.ralretor.extremesethome.util.SoundUtil;
 import com.ralretor.extremesethome.util.Text;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -28,7 +28,7 @@ public final class HomeGuiListener implements Listener {
     private final ExtremeSetHomePlugin plugin;
     private final HomeManager manager;
     private final TeleportService teleport;
-    private final Map<UUID, InputAction> input = new HashMap<>();
+    private final Map<UUID, InputAction> input = new ConcurrentHashMap<>();
 
     public HomeGuiListener(ExtremeSetHomePlugin plugin, HomeManager manager, TeleportService teleport) {
         this.plugin = plugin;
@@ -63,8 +63,8 @@ public final class HomeGuiListener implements Listener {
     }
 
     private void handleMain(Player player, InventoryClickEvent event, int slot) {
-        // A home stored in a slot takes priority over any button in that slot.
-        Home clickedHome = findHomeBySlot(player, slot);
+        // Slots 45-53 show the buttons, which cover any home stored there.
+        Home clickedHome = slot < 45 ? findHomeBySlot(player, slot) : null;
         if (clickedHome != null) {
             if (event.isLeftClick()) {
                 teleport.start(player, clickedHome);
@@ -92,7 +92,7 @@ public final class HomeGuiListener implements Listener {
     }
 
     private void handleDelete(Player player, int slot) {
-        Home home = findHomeBySlot(player, slot);
+        Home home = slot < 45 ? findHomeBySlot(player, slot) : null;
         if (home != null) {
             new DeleteConfirmGui(plugin, manager, teleport, home.getName()).open(player);
         } else if (slot == 45) {

@@ -72,7 +72,8 @@ public final class TeleportService {
     }
 
     /**
-     * The world check comes first because the distance check only makes sense within one world.
+     * The world check comes first because the distance check only makes sense within one world,
+     * so the distance is only measured there.
      */
     private boolean shouldCancel(Player player, Location start) {
         if (plugin.getConfig().getBoolean("settings.teleport.cancel-on-world-change", true)
@@ -80,6 +81,7 @@ public final class TeleportService {
         // Compared squared to avoid a square root: 0.05 becomes 0.0025.
         double threshold = plugin.getConfig().getDouble("settings.teleport.movement-threshold", 0.05);
         return plugin.getConfig().getBoolean("settings.teleport.cancel-on-move", true)
+                && player.getWorld().equals(start.getWorld())
                 && player.getLocation().distanceSquared(start) > threshold * threshold;
     }
 
