@@ -63,8 +63,7 @@ public final class HomeGuiListener implements Listener {
     }
 
     private void handleMain(Player player, InventoryClickEvent event, int slot) {
-        // Slots 45-53 show the buttons, which cover any home stored there.
-        Home clickedHome = slot < 45 ? findHomeBySlot(player, slot) : null;
+        Home clickedHome = findHomeBySlot(player, slot);
         if (clickedHome != null) {
             if (event.isLeftClick()) {
                 teleport.start(player, clickedHome);
@@ -92,7 +91,7 @@ public final class HomeGuiListener implements Listener {
     }
 
     private void handleDelete(Player player, int slot) {
-        Home home = slot < 45 ? findHomeBySlot(player, slot) : null;
+        Home home = findHomeBySlot(player, slot);
         if (home != null) {
             new DeleteConfirmGui(plugin, manager, teleport, home.getName()).open(player);
         } else if (slot == 45) {
@@ -124,9 +123,11 @@ public final class HomeGuiListener implements Listener {
     }
 
     /**
-     * When two homes share a slot, the first one in list order wins.
+     * When two homes share a slot, the first one in list order wins. Slots 45-53 hold the buttons,
+     * which cover any home stored there, so they find none.
      */
     private Home findHomeBySlot(Player player, int slot) {
+        if (slot >= 45) return null;
         return manager.getHomes(player).stream().filter(h -> h.getSlot() == slot).findFirst().orElse(null);
     }
 
