@@ -175,10 +175,7 @@ public final class HomeManager {
         Home occupant = getHomes(player).stream().filter(h -> h.getSlot() == slot && !h.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
         // Swap: the home already in the target slot takes this home's old slot. A at 2, B at 5,
         // setSlot(A, 5) leaves B at 2.
-        if (occupant != null) {
-            int old = home.getSlot();
-            occupant.setSlot(old);
-        }
+        if (occupant != null) occupant.setSlot(home.getSlot());
         home.setSlot(slot);
         save();
         return true;
