@@ -30,15 +30,10 @@ public final class ExtremeSetHomePlugin extends JavaPlugin {
         this.homeManager.load();
         this.teleportService = new TeleportService(this, homeManager);
 
-        var setHome = new SetHomeCommand(this, homeManager);
-        var home = new HomeCommand(this, homeManager, teleportService);
-        var delHome = new DelHomeCommand(this, homeManager);
-        var homes = new HomesCommand(this, homeManager, teleportService);
-
-        getCommand("sethome").setExecutor(setHome);
-        getCommand("home").setExecutor(home);
-        getCommand("delhome").setExecutor(delHome);
-        getCommand("homes").setExecutor(homes);
+        getCommand("sethome").setExecutor(new SetHomeCommand(this, homeManager));
+        getCommand("home").setExecutor(new HomeCommand(this, homeManager, teleportService));
+        getCommand("delhome").setExecutor(new DelHomeCommand(this, homeManager));
+        getCommand("homes").setExecutor(new HomesCommand(this, homeManager, teleportService));
 
         getServer().getPluginManager().registerEvents(new HomeGuiListener(this, homeManager, teleportService), this);
         getServer().getPluginManager().registerEvents(new TeleportListener(teleportService), this);
